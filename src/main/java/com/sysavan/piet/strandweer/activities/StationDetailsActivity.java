@@ -204,7 +204,7 @@ public class StationDetailsActivity extends ParentActivity implements View.OnCli
         String lastUpdate = station.getLast_update();
         // If last_update does not match this input pattern, the ParseException is only logged and
         // the date view keeps its previous text.
-        SimpleDateFormat sdfIn = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdfIn = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
                 final Date date = sdfIn.parse(lastUpdate);
                 // The output has the full month name and 24-hour time, with "uur" appended.

@@ -69,10 +69,7 @@ public class GetStationsListAsyncTask extends AsyncTask<Void, Void, ArrayList<Be
 		catch (final Exception e) {
 			Ln.e(e);
 		}
-		if (station == null) {
-			getStationDetailsListener.onStationDetailsFailed();
-		}
-		else {				 
+		if (station != null) {
 			// Store the successfully retrieved stations list locally
 			SharedPreferences.Editor editor = historyPreferences.edit();
 			// The raw response is cached only once it parses to a non-null list, so an unusable

@@ -1,0 +1,25 @@
+package com.sysavan.piet.strandweer.fragments;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.sysavan.piet.strandweer.R;
+
+/**
+ * Static screen that only inflates the disclaimer layout and loads no data.
+ */
+public class DisclaimerFragment extends Fragment {
+
+    public static DisclaimerFragment newInstance() {
+        DisclaimerFragment f = new DisclaimerFragment();
+        return f;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.disclaimer_screen, container, false);
+    }
+}
