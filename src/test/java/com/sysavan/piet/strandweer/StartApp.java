@@ -3,9 +3,9 @@ package com.sysavan.piet.strandweer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
+import com.google.android.maps.MapView;
 import com.google.android.maps.Overlay;
 import com.sysavan.piet.strandweer.activities.LoadingActivity;
 import com.sysavan.piet.strandweer.activities.MapScreenActivity;
@@ -16,8 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.File;
+import org.robolectric.shadows.ShadowDialog;
 
 import feed.FeedServer;
 
@@ -31,38 +30,34 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        final FeedServer server = new FeedServer(0, new File("stubs/feed/data"));
-        server.start();
-        System.setProperty(URLHelper.SERVER_PROPERTY, server.getBaseUrl());
+        final FeedServer server = TestUtil.startFeed();
         try {
             final LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
             System.out.println("Started LoadingActivity, loading " + URLHelper.getStationsListUrl());
-            Intent next = null;
-            for (int i = 0; i < 500 && next == null; i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-                next = shadowOf(loading).getNextStartedActivity();
-            }
-            if (next == null) {
+            final Intent[] next = new Intent[1];
+            TestUtil.waitUntil(() -> (next[0] = shadowOf(loading).getNextStartedActivity()) != null || loading.isFinishing()
+                    || ShadowDialog.getLatestDialog() != null);
+            if (next[0] == null) {
                 System.out.println("The beach list did not load; the no network dialog shows.");
                 return;
             }
-            System.out.println("LoadingActivity started " + next.getComponent().getShortClassName());
+            System.out.println("LoadingActivity started " + next[0].getComponent().getShortClassName());
 
-            final MapScreenActivity map = Robolectric.buildActivity(MapScreenActivity.class, next).setup().get();
-            StationItemizedOverlay markers = null;
-            for (int i = 0; i < 200; i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-                for (Overlay overlay : ((com.google.android.maps.MapView) map.findViewById(R.id.restrictedMapView)).getOverlays()) {
+            final MapScreenActivity map = Robolectric.buildActivity(MapScreenActivity.class, next[0]).setup().get();
+            final MapView mapView = (MapView) map.findViewById(R.id.restrictedMapView);
+            final StationItemizedOverlay[] found = new StationItemizedOverlay[1];
+            TestUtil.waitUntil(() -> {
+                for (Overlay overlay : mapView.getOverlays()) {
                     if (overlay instanceof StationItemizedOverlay && ((StationItemizedOverlay) overlay).size() > 0) {
-                        markers = (StationItemizedOverlay) overlay;
+                        found[0] = (StationItemizedOverlay) overlay;
                     }
                 }
-            }
+                return found[0] != null;
+            });
+            final StationItemizedOverlay markers = found[0];
             System.out.println("Map screen title: " + ((TextView) map.findViewById(R.id.actionBarTitle)).getText());
-            System.out.println("Markers: " + (markers == null ? 0 : markers.size()));
-            for (int i = 0; markers != null && i < markers.size(); i++) {
+            System.out.println("Markers: " + markers.size());
+            for (int i = 0; i < markers.size(); i++) {
                 final String title = markers.getItem(i).getTitle();
                 System.out.println("  " + (title.length() == 0 ? "(cluster)" : title) + " " + markers.getItem(i).getSnippet()
                         + " at " + markers.getItem(i).getPoint());
