@@ -99,25 +99,4 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
             canvas.restore();
         }
     }
-
-    /**
-     * Sets the drawable's bounds to its intrinsic size, centred horizontally on 0 with its bottom
-     * edge at 0, so it points at the item's position; returns it.
-     */
-    protected static Drawable boundCenterBottom(Drawable drawable) {
-        int width = Math.max(0, drawable.getIntrinsicWidth());
-        int height = Math.max(0, drawable.getIntrinsicHeight());
-        drawable.setBounds(-width / 2, -height, width - width / 2, 0);
-        return drawable;
-    }
-
-    /**
-     * Sets the drawable's bounds to its intrinsic size, centred on 0,0; returns it.
-     */
-    protected static Drawable boundCenter(Drawable drawable) {
-        int width = Math.max(0, drawable.getIntrinsicWidth());
-        int height = Math.max(0, drawable.getIntrinsicHeight());
-        drawable.setBounds(-width / 2, -height / 2, width - width / 2, height - height / 2);
-        return drawable;
-    }
 }

@@ -54,13 +54,6 @@ public class MapView extends ViewGroup {
         setWillNotDraw(false);
     }
 
-    /**
-     * Creates a map view in code; the API key is not needed here.
-     */
-    public MapView(Context context, String apiKey) {
-        this(context, null, 0);
-    }
-
     public MapController getController() {
         return controller;
     }

@@ -91,10 +91,6 @@ public class MyLocationOverlay extends Overlay {
         return new GeoPoint((int) Math.round(fix.getLatitude() * 1e6), (int) Math.round(fix.getLongitude() * 1e6));
     }
 
-    public Location getLastFix() {
-        return lastFix;
-    }
-
     /**
      * Draws a small filled blue circle at the last fix, if any.
      */

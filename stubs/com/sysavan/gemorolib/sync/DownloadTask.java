@@ -31,7 +31,6 @@ public class DownloadTask {
     private static final int TIMEOUT_MS = 10000;
     private static DownloadTask instance;
 
-    private final Context context;
     private final LinkedBlockingDeque<Job> queue = new LinkedBlockingDeque<>();
 
     /** One queued download. */
@@ -47,18 +46,16 @@ public class DownloadTask {
         }
     }
 
-    private DownloadTask(Context context) {
-        Context app = context.getApplicationContext();
-        this.context = app != null ? app : context;
+    private DownloadTask() {
         Thread worker = new Thread(this::work, "DownloadTask");
         worker.setDaemon(true);
         worker.start();
     }
 
-    /** Returns the single instance, which keeps the application context. */
+    /** Returns the single instance; the context is not needed to download. */
     public static synchronized DownloadTask getInstance(Context context) {
         if (instance == null) {
-            instance = new DownloadTask(context);
+            instance = new DownloadTask();
         }
         return instance;
     }

@@ -10,7 +10,7 @@ import java.net.URL;
 
 import roboguice.util.Ln;
 
-/** Sends one request to a URL and keeps the status code and the body as UTF-8 text. */
+/** Sends one request to a URL and keeps the body as UTF-8 text. */
 public class RestClient {
 
     /** HTTP methods this client supports. */
@@ -20,7 +20,6 @@ public class RestClient {
 
     private final String url;
     private String response;
-    private int responseCode;
 
     /** Creates a client for the given address. */
     public RestClient(String url) {
@@ -35,14 +34,13 @@ public class RestClient {
      */
     public void execute(RequestMethod method) throws UnsupportedEncodingException {
         response = null;
-        responseCode = 0;
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setRequestMethod(method.name());
             connection.setConnectTimeout(TIMEOUT_MS);
             connection.setReadTimeout(TIMEOUT_MS);
-            responseCode = connection.getResponseCode();
+            final int responseCode = connection.getResponseCode();
             if (responseCode < 200 || responseCode > 299) {
                 Ln.w("%s %s returned %d", method, url, responseCode);
                 return;
@@ -71,10 +69,5 @@ public class RestClient {
     /** Returns the body of the last successful request, or null. */
     public String getResponse() {
         return response;
-    }
-
-    /** Returns the HTTP status of the last request, or 0 when none was received. */
-    public int getResponseCode() {
-        return responseCode;
     }
 }
