@@ -4,9 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.sysavan.piet.strandweer.beans.Beach;
 import com.sysavan.piet.strandweer.utils.URLHelper;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import feed.FeedServer;
@@ -43,5 +50,15 @@ public final class TestUtil {
         server.start();
         System.setProperty(URLHelper.SERVER_PROPERTY, server.getBaseUrl());
         return server;
+    }
+
+    /**
+     * The feed stand-in's sample beaches as the app's Gson reads them, with image addresses on the
+     * server that startFeed points the app at.
+     */
+    public static ArrayList<Beach> sampleBeaches() throws Exception {
+        final String json = new String(Files.readAllBytes(Paths.get("stubs/feed/data/stations.json")), StandardCharsets.UTF_8)
+                .replace("{base}", System.getProperty(URLHelper.SERVER_PROPERTY, ""));
+        return new Gson().fromJson(json, new TypeToken<ArrayList<Beach>>() { }.getType());
     }
 }

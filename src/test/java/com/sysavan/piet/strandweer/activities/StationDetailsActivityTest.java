@@ -19,8 +19,6 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.sysavan.piet.strandweer.R;
 import com.sysavan.piet.strandweer.TestUtil;
 import com.sysavan.piet.strandweer.beans.Beach;
@@ -33,9 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.net.URL;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -50,9 +45,7 @@ public class StationDetailsActivityTest {
     @Before
     public void setUp() throws Exception {
         server = TestUtil.startFeed();
-        try (Reader in = new InputStreamReader(new URL(server.getBaseUrl() + "/stations.json").openStream(), "UTF-8")) {
-            beaches = new Gson().fromJson(in, new TypeToken<List<Beach>>() { }.getType());
-        }
+        beaches = TestUtil.sampleBeaches();
     }
 
     @After

@@ -9,6 +9,7 @@ import android.location.LocationManager;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.sysavan.piet.strandweer.TestUtil;
 import com.sysavan.piet.strandweer.beans.Beach;
 import com.sysavan.piet.strandweer.beans.Station;
 
@@ -17,8 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.FileReader;
-import java.io.Reader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,11 +42,8 @@ public class GetStationsListAsyncTaskTest {
         shadowOf(locationManager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix("network", 51.44, 3.57, now - 60000));
 
         final List<Station> stations = new ArrayList<>();
-        try (Reader reader = new FileReader("stubs/feed/data/stations.json")) {
-            final List<Beach> beaches = new Gson().fromJson(reader, new TypeToken<List<Beach>>() { }.getType());
-            for (Beach beach : beaches) {
-                stations.addAll(beach.getStations());
-            }
+        for (Beach beach : TestUtil.sampleBeaches()) {
+            stations.addAll(beach.getStations());
         }
         assertEquals("Scheveningen Noord", GetStationsListAsyncTask.getStationCloser(context, stations).getName());
 

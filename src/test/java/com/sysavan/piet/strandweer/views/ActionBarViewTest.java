@@ -13,8 +13,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.sysavan.piet.strandweer.R;
 import com.sysavan.piet.strandweer.TestUtil;
 import com.sysavan.piet.strandweer.activities.ExtraActivity;
@@ -33,21 +31,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActionBarViewTest {
 
-    private static ArrayList<Beach> beaches() throws Exception {
-        final String json = new String(Files.readAllBytes(Paths.get("stubs/feed/data/stations.json")), "UTF-8");
-        return new Gson().fromJson(json, new TypeToken<ArrayList<Beach>>() {}.getType());
-    }
-
     private static MapScreenActivity openMap() throws Exception {
         final Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapScreenActivity.class);
-        intent.putExtra("EXTRA_BEACH_LIST", beaches());
+        intent.putExtra("EXTRA_BEACH_LIST", TestUtil.sampleBeaches());
         return Robolectric.buildActivity(MapScreenActivity.class, intent).setup().get();
     }
 
@@ -107,7 +97,7 @@ public class ActionBarViewTest {
     /** Job 1: the details screen's share button shares the station's name and temperature through the chooser. */
     @Test
     public void shareButtonSharesStationMessage() throws Exception {
-        final Beach beach = beaches().get(0);
+        final Beach beach = TestUtil.sampleBeaches().get(0);
         final Station station = beach.getStations().get(0);
         station.setBeachDetails(new Beach(beach.getId(), beach.getName(), beach.getBeachGrade(), beach.getTopPosition()));
         final Intent intent = new Intent(RuntimeEnvironment.getApplication(), StationDetailsActivity.class);
