@@ -156,9 +156,9 @@ public class MapScreenActivity extends ParentMapActivity {
         setActionBarIcon(R.drawable.icon_map);
 
         // A notification payload passed with the intent is forwarded to ExtraActivity, which opens
-        // on top of the map.
+        // on top of the map. A recreated screen has done so already.
         Meldingen meldingen = (Meldingen) getIntent().getSerializableExtra("com.sysavan.gemorolib.EXTRA_DATA");
-        if (meldingen != null) {
+        if (meldingen != null && savedInstanceState == null) {
             Intent intent = new Intent(this, ExtraActivity.class);
             intent.putExtra("com.sysavan.gemorolib.EXTRA_DATA", meldingen);
             startActivity(intent);

@@ -144,7 +144,7 @@ public class SettingsActivity extends ParentActivity implements View.OnClickList
 
     @Override
     public String getScreenName() {
-        return "Station details";
+        return "Settings screen";
     }
 
     @Override

@@ -276,11 +276,12 @@ public class StationDetailsActivity extends ParentActivity implements View.OnCli
 
     public void onClick(View v) {
         // Views are told apart by id. The route runs from the last known location to the station's
-        // coordinates and is sent explicitly to the maps app's activity.
+        // coordinates and is sent explicitly to the maps app's activity. Without a known location
+        // the start is left out, and the maps app starts from where the user is.
         if(v.getId() == routeButton.getId()) {
             Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
                     Uri.parse("http://maps.google.com/maps?"
-                            + "saddr=" + location.getLatitude() + "," + location.getLongitude() + "&"
+                            + (location == null ? "" : "saddr=" + location.getLatitude() + "," + location.getLongitude() + "&")
                             + "daddr=" + station.getLocation().getLat() + "," + station.getLocation().getLng()));
             intent.setClassName("com.google.android.apps.maps","com.google.android.maps.MapsActivity");
             startActivity(intent);

@@ -74,10 +74,13 @@ public class Top10Fragment extends Fragment implements AdapterView.OnItemClickLi
                     } catch (Exception e) {
                         Ln.e(e);
                     }
-                    // Positions outside 0..9, such as -1, are dropped.
-                    for (Beach beach : beaches)
-                        if (beach.getTopPosition() >= 0 && beach.getTopPosition() < 10)
-                            top10Beaches.add(beach);
+                    // The list is refilled each time the view is created. History that does not
+                    // parse leaves it empty. Positions outside 0..9, such as -1, are dropped.
+                    top10Beaches.clear();
+                    if (beaches != null)
+                        for (Beach beach : beaches)
+                            if (beach.getTopPosition() >= 0 && beach.getTopPosition() < 10)
+                                top10Beaches.add(beach);
                     Collections.sort(top10Beaches, new Comparator<Beach>() {
                         @Override
                         public int compare(Beach beach, Beach beach1) {

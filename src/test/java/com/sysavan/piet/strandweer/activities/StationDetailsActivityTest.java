@@ -105,6 +105,14 @@ public class StationDetailsActivityTest {
         assertEquals("http://ad.doubleclick.net/clk;259853634;14149823;q", shadowOf(details).getNextStartedActivity().getDataString());
     }
 
+    /** Job 5: with no known location the route leaves out its start, so the maps app starts from the user. */
+    @Test
+    public void routeWithoutKnownLocationStartsFromTheUser() throws Exception {
+        final StationDetailsActivity details = open(3, 0); // Egmond aan Zee, 52.620, 4.625
+        details.findViewById(R.id.stationDetailsRouteButton).performClick();
+        assertEquals("http://maps.google.com/maps?daddr=52.62,4.625", shadowOf(details).getNextStartedActivity().getDataString());
+    }
+
     /** Job 5: a beach without a grade hides the rating block. */
     @Test
     public void beachWithoutGradeHidesRating() throws Exception {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.URLSpan;
@@ -109,6 +110,27 @@ public class TabScreensTest {
         assertEquals(301, station.getId());
         assertEquals("Scheveningen", station.getBeachDetails().getName());
         assertEquals(3, station.getBeachDetails().getTopPosition());
+
+        // The pager detaches a page's fragment and attaches it again; its list is made anew.
+        final Fragment top10 = top.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1");
+        top.getSupportFragmentManager().beginTransaction().detach(top10).commitAllowingStateLoss();
+        top.getSupportFragmentManager().executePendingTransactions();
+        top.getSupportFragmentManager().beginTransaction().attach(top10).commitAllowingStateLoss();
+        top.getSupportFragmentManager().executePendingTransactions();
+        final ListView again = (ListView) top10.getView().findViewById(R.id.listView);
+        TestUtil.waitUntil(() -> again.getAdapter() != null);
+        assertEquals(names.length, again.getAdapter().getCount());
+    }
+
+    /** Job 6: saved history that does not parse gives an empty top 10. */
+    @Test
+    public void top10WithUnreadableHistoryIsEmpty() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("HISTORY", Context.MODE_PRIVATE).edit()
+                .putString("HISTORY_STATIONS", "not a list").commit();
+        final Top10Activity top = Robolectric.buildActivity(Top10Activity.class).setup().get();
+        final ListView list = (ListView) top.findViewById(R.id.listView);
+        TestUtil.waitUntil(() -> list.getAdapter() != null);
+        assertEquals(0, list.getAdapter().getCount());
     }
 
     /** Job 6: the 100NL screen opens with its title, icon, up arrow and content. */
