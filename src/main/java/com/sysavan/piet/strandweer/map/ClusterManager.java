@@ -117,10 +117,10 @@ public final class ClusterManager implements OnMapZoomAndPanListener {
                         createOverlay();
                     }
                 }
-                // forceStop is rechecked under the lock, so a stop that has already run is not
-                // missed before waiting.
+                // forceStop and the queue are rechecked under the lock, so a stop or a job that
+                // came in since the loop ended is not missed before waiting.
                 synchronized (lockThread) {
-                    if (!forceStop) {
+                    if (!forceStop && (jobs == null || jobs.isEmpty())) {
                         try {
                             Ln.i("Refresh end! Waiting...");
                             lockThread.wait();
@@ -145,6 +145,7 @@ public final class ClusterManager implements OnMapZoomAndPanListener {
                     Ln.d("Map gave a correct span, start the filtering!");
                     filterOnVisibleBounds();
                 } else {
+                    stationsItemsWithinBounds.clear();
                     for (Beach beach : allBeaches) {
                         for (Station station : beach.getStations()) {
                             station.setBeachDetails(new Beach(beach.getId(), beach.getName(), beach.getBeachGrade(), beach.getTopPosition()));
@@ -157,19 +158,21 @@ public final class ClusterManager implements OnMapZoomAndPanListener {
                     filterCollisions();
                     Ln.d("Clearing old items from the overlay");
                     if (!forceRefresh) {
-                        // Overlay and map view changes must run on the UI thread.
+                        // Overlay and map view changes must run on the UI thread. They get a copy,
+                        // since the next pass refills the list meanwhile.
+                        final Vector<Station> stations = new Vector<Station>(stationsItemsNoCollision);
                         mapActivity.runOnUiThread(new Runnable() {
                             public void run() {
                                 stationItemizedOverlay.clearItems();
                                 Ln.d("Done searching and filtering, starting to draw!");
-                                Ln.d("Drawing " + stationsItemsNoCollision.size() + " geopoints!");
+                                Ln.d("Drawing " + stations.size() + " geopoints!");
                                 // onZoom and onPan remove the overlay, so it is added back here
                                 // when it is missing.
                                 if (!restrictedMapView.getOverlays().contains(stationItemizedOverlay)) {
                                     Ln.d("Add the overlay on map!");
                                     restrictedMapView.getOverlays().add(stationItemizedOverlay);
                                 }
-                                stationItemizedOverlay.addItems(stationsItemsNoCollision);
+                                stationItemizedOverlay.addItems(stations);
                                 restrictedMapView.invalidate();
                             }
                         });
@@ -214,8 +217,10 @@ public final class ClusterManager implements OnMapZoomAndPanListener {
             // list order rather than on closest pairs.
             projection.toPixels(stationsItemsWithinBounds.get(0).getGeoPoint(), zeroPoint);
             for (Station currentStation : stationsItemsWithinBounds) {
-                // Returns mid-pass on a newer wake-up, leaving unprocessed stations in the list.
+                // Returns mid-pass on a newer wake-up. The collisions found so far are dropped, and
+                // the next pass builds its candidate list anew.
                 if (forceRefresh) {
+                    stationsItemsCollision.clear();
                     return;
                 }
                 Point newPoint = new Point();
@@ -237,22 +242,28 @@ public final class ClusterManager implements OnMapZoomAndPanListener {
     }
 
     /**
-     * A call less than 100 ms after the last accepted one is dropped. Example: with one accepted
-     * at 1000 ms, a call at 1050 is dropped and one at 1100 is accepted.
+     * A call less than 100 ms after the last accepted one does not cut the running pass short; it
+     * only queues a pass when none is waiting, so the last position still gets its markers.
+     * Example: with one accepted at 1000 ms, a call at 1050 waits its turn and one at 1100 is
+     * accepted.
      */
     private void wakeUp() {
         long secondCheck = System.currentTimeMillis();
         if (secondCheck - updateTime < TIME_TO_WAIT_IN_MS) {
-            Ln.d("Too fast, will not trigger a refresh of screen!");
+            Ln.d("Too fast, will not interrupt the refresh of screen!");
+            if (!jobs.isEmpty()) {
+                return;
+            }
         } else {
             updateTime = secondCheck;
-            // The job is queued before notify so the worker finds a non-empty queue when it wakes.
-            jobs.add(new Object());
             forceStop = false;
+            // Set before the job is queued, so the worker that takes the job does not skip it.
             forceRefresh = true;
-            synchronized (lockThread) {
-                lockThread.notify();
-            }
+        }
+        // The job is queued before notify so the worker finds a non-empty queue when it wakes.
+        jobs.add(new Object());
+        synchronized (lockThread) {
+            lockThread.notify();
         }
     }
 

@@ -15,10 +15,14 @@ import android.view.View;
 
 import com.google.android.maps.GeoPoint;
 import com.google.android.maps.Overlay;
+import com.google.android.maps.Projection;
 import com.sysavan.piet.strandweer.R;
 import com.sysavan.piet.strandweer.TestUtil;
+import com.sysavan.piet.strandweer.beans.Beach;
 import com.sysavan.piet.strandweer.beans.Meldingen;
 import com.sysavan.piet.strandweer.beans.Station;
+import com.sysavan.piet.strandweer.map.ClusterManager;
+import com.sysavan.piet.strandweer.map.ClusterUtils;
 import com.sysavan.piet.strandweer.map.RestrictedMapView;
 import com.sysavan.piet.strandweer.map.StationItemizedOverlay;
 
@@ -32,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Vector;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import feed.FeedServer;
 
@@ -65,6 +71,68 @@ public class MapScreenActivityTest {
         TestUtil.waitUntil(() -> titles().size() == 7);
         assertTrue(titles().containsAll(Arrays.asList("Zandvoort Noord", "Zandvoort Zuid", "Bloemendaal aan Zee",
                 "Scheveningen", "Scheveningen Noord")));
+    }
+
+    /** Job 2: a pan less than 100 ms after the last one, made once the markers are back, still brings them back. */
+    @Test
+    public void quickSecondPanGetsMarkersBack() throws Exception {
+        openMap(new Intent());
+        Thread.sleep(150);
+        mapView.getController().setCenter(new GeoPoint(52400000, 4900000));
+        TestUtil.waitUntil(() -> !titles().isEmpty());
+        mapView.getController().setCenter(new GeoPoint(52300000, 4800000));
+        assertTrue(titles().isEmpty());
+        TestUtil.waitUntil(() -> !titles().isEmpty());
+    }
+
+    /** Job 2: a pan during collision filtering keeps the stations found so far out of the next pass's clusters. */
+    @Test
+    public void panDuringFilteringLeavesNoStationTwice() throws Exception {
+        openMap(new Intent());
+        final AtomicInteger calls = new AtomicInteger();
+        final ClusterManager[] manager = new ClusterManager[1];
+        // At zoom 1 every station falls in one cluster. The third projected point is the second
+        // station of the first pass: a pan comes in there.
+        final RestrictedMapView hooked = new RestrictedMapView(map, null) {
+            @Override
+            public Projection getProjection() {
+                final Projection projection = super.getProjection();
+                return new Projection() {
+                    @Override
+                    public Point toPixels(GeoPoint in, Point out) {
+                        if (calls.incrementAndGet() == 3) {
+                            try {
+                                Thread.sleep(150);
+                            } catch (InterruptedException e) {
+                                throw new AssertionError(e);
+                            }
+                            manager[0].onPan(1);
+                        }
+                        return projection.toPixels(in, out);
+                    }
+
+                    @Override
+                    public GeoPoint fromPixels(int x, int y) {
+                        return projection.fromPixels(x, y);
+                    }
+                };
+            }
+        };
+        final List<Beach> beaches = TestUtil.sampleBeaches();
+        manager[0] = new ClusterManager(map, hooked, map.getResources().getDrawable(R.drawable.arrow_down));
+        manager[0].addBeachList(beaches);
+        manager[0].onStart();
+        final StationItemizedOverlay[] markers = new StationItemizedOverlay[1];
+        TestUtil.waitUntil(() -> calls.get() > 3 && hooked.getOverlays().size() == 1
+                && (markers[0] = (StationItemizedOverlay) hooked.getOverlays().get(0)).size() == 1);
+        manager[0].stop();
+        final Vector<Station> all = new Vector<Station>();
+        for (Beach beach : beaches) {
+            all.addAll(beach.getStations());
+        }
+        final Station merged = ClusterUtils.mergeGeoPoints(all);
+        assertEquals(merged.getGeoPoint(), markers[0].getItem(0).getPoint());
+        assertEquals(merged.getFormattedTemperature() + "°C", markers[0].getItem(0).getSnippet());
     }
 
     /** Job 2: a tap on a cluster marker zooms in on its stations, which then show apart. */
