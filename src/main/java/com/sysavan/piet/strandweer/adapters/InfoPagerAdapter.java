@@ -27,21 +27,21 @@ public class InfoPagerAdapter extends FragmentPagerAdapter {
 
         Fragment f;
 
-        // Pages 0, 1 and 2 are About, Disclaimer and Contact. If TITLES grows past three, each
-        // extra page shows About again.
+        // The pages are About, Disclaimer and Contact. If TITLES grows past three, each extra page
+        // shows About again.
         switch (position) {
 
-            case 0:
+            case InfoActivity.Content.ABOUT:
 
                 f = AboutFragment.newInstance();
                 break;
 
-            case 1:
+            case InfoActivity.Content.DISCLAIMER:
 
                 f = DisclaimerFragment.newInstance();
                 break;
 
-            case 2:
+            case InfoActivity.Content.CONTACT:
 
                 f = ContactFragment.newInstance();
                 break;

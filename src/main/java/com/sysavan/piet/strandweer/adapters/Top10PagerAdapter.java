@@ -26,16 +26,16 @@ public class Top10PagerAdapter extends FragmentPagerAdapter {
 
         Fragment f;
 
-        // Page 0 is StrandFragment and page 1 is Top10Fragment. Any other position falls back to
-        // StrandFragment.
+        // The STRAND page is StrandFragment and the TOP10 page is Top10Fragment. Any other position
+        // falls back to StrandFragment.
         switch (position) {
 
-            case 0:
+            case Top10Activity.Content.STRAND:
 
                 f = StrandFragment.newInstance();
                 break;
 
-            case 1:
+            case Top10Activity.Content.TOP10:
 
                 f = Top10Fragment.newInstance();
                 break;
