@@ -102,8 +102,8 @@ public class MapScreenActivity extends ParentMapActivity {
 
                         // Location.distanceBetween expects degrees, so the microdegree values are
                         // divided by 1e6.
-                        double lat1 = ((double) geoPoint.getLatitudeE6()) / 1e6;
-                        double lng1 = ((double) geoPoint.getLongitudeE6()) / 1e6;
+                        double lat1 = geoPoint.getLatitudeE6() / 1e6;
+                        double lng1 = geoPoint.getLongitudeE6() / 1e6;
                         // distanceBetween writes the distance in metres to result[0]. One slot is
                         // enough because no bearings are needed.
                         float[] result = new float[1];

@@ -70,7 +70,7 @@ public class StationDetailsActivity extends ParentActivity implements View.OnCli
 
         init();
         
-		stationDetailsBackgroundView  = (View) findViewById(R.id.stationDetailsBackgroundView);
+		stationDetailsBackgroundView = findViewById(R.id.stationDetailsBackgroundView);
 
         detailsTitleText = (TextView) findViewById(R.id.stationDetailsTitle);
         detailsTemperatureText = (TextView) findViewById(R.id.stationDetailsTemperature);

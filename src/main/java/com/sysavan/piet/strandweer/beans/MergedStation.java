@@ -72,10 +72,10 @@ public final class MergedStation extends Station {
      * @param mapController
      */
 	public void zoomToSpan(MapView mapView, MapController mapController) {
-		int minLat = (int) (Integer.MAX_VALUE);
-		int maxLat = (int) (Integer.MIN_VALUE);
-		int minLon = (int) (Integer.MAX_VALUE);
-		int maxLon = (int) (Integer.MIN_VALUE);
+		int minLat = Integer.MAX_VALUE;
+		int maxLat = Integer.MIN_VALUE;
+		int minLon = Integer.MAX_VALUE;
+		int maxLon = Integer.MIN_VALUE;
 
 		final int oldZoomLevel = mapView.getZoomLevel();
 

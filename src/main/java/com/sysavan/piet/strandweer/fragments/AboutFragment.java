@@ -14,8 +14,7 @@ import com.sysavan.piet.strandweer.R;
 public class AboutFragment extends Fragment {
 
     public static AboutFragment newInstance() {
-        AboutFragment f = new AboutFragment();
-        return f;
+        return new AboutFragment();
     }
 
     @Override

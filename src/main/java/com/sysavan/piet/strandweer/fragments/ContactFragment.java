@@ -18,8 +18,7 @@ public class ContactFragment extends Fragment {
     private LayoutInflater inflater;
 
     public static ContactFragment newInstance() {
-        ContactFragment f = new ContactFragment();
-        return f;
+        return new ContactFragment();
     }
 
     @Override

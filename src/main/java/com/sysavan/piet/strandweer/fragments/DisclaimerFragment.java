@@ -14,8 +14,7 @@ import com.sysavan.piet.strandweer.R;
 public class DisclaimerFragment extends Fragment {
 
     public static DisclaimerFragment newInstance() {
-        DisclaimerFragment f = new DisclaimerFragment();
-        return f;
+        return new DisclaimerFragment();
     }
 
     @Override

@@ -18,8 +18,7 @@ public class StrandFragment extends Fragment implements View.OnClickListener {
     private TextView strandTextView;
 
     public static StrandFragment newInstance() {
-        StrandFragment f = new StrandFragment();
-        return f;
+        return new StrandFragment();
     }
 
     @Override

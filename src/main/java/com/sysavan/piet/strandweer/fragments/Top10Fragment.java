@@ -39,8 +39,7 @@ public class Top10Fragment extends Fragment implements AdapterView.OnItemClickLi
     private ListView listView;
 
     public static Top10Fragment newInstance() {
-        Top10Fragment f = new Top10Fragment();
-        return f;
+        return new Top10Fragment();
     }
 
     @Override
