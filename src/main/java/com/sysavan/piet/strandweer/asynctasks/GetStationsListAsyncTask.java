@@ -60,16 +60,16 @@ public class GetStationsListAsyncTask extends AsyncTask<Void, Void, ArrayList<Be
     	String responseStr = restClient.getResponse();
     	
 		final Type collectionType = new TypeToken<List<Beach>>(){}.getType();
-		ArrayList<Beach> station = null;
+		ArrayList<Beach> beaches = null;
 		try {
 			// Malformed JSON is only logged and leaves the list null, which the code below treats
 			// as failure.
-			station = gson.fromJson(responseStr, collectionType);
+			beaches = gson.fromJson(responseStr, collectionType);
 		}
 		catch (final Exception e) {
 			Ln.e(e);
 		}
-		if (station != null) {
+		if (beaches != null) {
 			// Store the successfully retrieved stations list locally
 			SharedPreferences.Editor editor = historyPreferences.edit();
 			// The raw response is cached only once it parses to a non-null list, so an unusable
@@ -79,7 +79,7 @@ public class GetStationsListAsyncTask extends AsyncTask<Void, Void, ArrayList<Be
 		}
 		
 		
-		return station;
+		return beaches;
 			
 		} catch (UnsupportedEncodingException e) {
 			Ln.e(e);	
@@ -92,16 +92,16 @@ public class GetStationsListAsyncTask extends AsyncTask<Void, Void, ArrayList<Be
     }
  
     @Override
-    protected void onPostExecute(final ArrayList<Beach> station) {
+    protected void onPostExecute(final ArrayList<Beach> beaches) {
 		// A null list, from a parse failure or an encoding error, is reported as failure.
-		if (station != null) {
-			getStationDetailsListener.onStationDetailsSuccess(station);
+		if (beaches != null) {
+			getStationDetailsListener.onStationDetailsSuccess(beaches);
 		}
 		else {
 			getStationDetailsListener.onStationDetailsFailed();
 		}
 		getStationDetailsListener.onStationDetailsProgress(maxProgressSteps, maxProgressSteps, R.string.loadingStartingAppText);
-		super.onPostExecute(station);
+		super.onPostExecute(beaches);
     }
     
     /**
@@ -149,7 +149,7 @@ public class GetStationsListAsyncTask extends AsyncTask<Void, Void, ArrayList<Be
     	 * @param idMessageToShow id of message to show
     	 */
     	void onStationDetailsProgress(int currentStep, int totalSteps, int idMessageToShow);
-    	void onStationDetailsSuccess(ArrayList<Beach> station);
+    	void onStationDetailsSuccess(ArrayList<Beach> beaches);
     	void onStationDetailsFailed();
     }
     

@@ -20,7 +20,7 @@ public class Beach implements Serializable {
     private List<Station> inject_stations;
 
     /**
-     * This constructor leaves the stations list null until setIStations is called.
+     * This constructor leaves the stations list null until setStations is called.
      */
     public Beach() {
     
@@ -81,7 +81,7 @@ public class Beach implements Serializable {
 		return inject_stations;
 	}
 
-	public void setIStations(List<Station> inject_stations) {
+	public void setStations(List<Station> inject_stations) {
 		this.inject_stations = inject_stations;
 	}
 }
