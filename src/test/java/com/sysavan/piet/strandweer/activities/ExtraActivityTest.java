@@ -47,7 +47,7 @@ public class ExtraActivityTest {
         return ((TextView) list.getChildAt(i).findViewById(R.id.extraItemText)).getText().toString();
     }
 
-    /** Job 3: the Extra screen, as the menu opens it, shows its bar and each row opens its screen. */
+    /** The Extra screen, as the menu opens it, shows its bar and each row opens its screen. */
     @Test
     public void opensEachOfItsScreens() {
         setNotifications(true);
@@ -66,7 +66,7 @@ public class ExtraActivityTest {
         }
     }
 
-    /** Job 3: the weather alarm is listed only while notifications are on, read again each time the screen shows. */
+    /** The weather alarm is listed only while notifications are on, read again each time the screen shows. */
     @Test
     public void listsWeatherAlarmOnlyWhenNotificationsOn() {
         setNotifications(false);
@@ -85,7 +85,7 @@ public class ExtraActivityTest {
         assertEquals("Weeralarm", rowText(list, 0));
     }
 
-    /** Job 3: a notification handed to the Extra screen goes on to the notifications screen. */
+    /** A notification handed to the Extra screen goes on to the notifications screen. */
     @Test
     public void notificationInIntentOpensNotificationsScreen() {
         final Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExtraActivity.class);

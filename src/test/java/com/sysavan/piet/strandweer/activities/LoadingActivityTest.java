@@ -37,7 +37,7 @@ public class LoadingActivityTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("HISTORY", Context.MODE_PRIVATE);
     }
 
-    /** Start job: the loaded list opens the map with the beaches and the payload, and is cached as received. */
+    /** The loaded list opens the map with the beaches and the payload, and is cached as received. */
     @Test
     public void loadsListOpensMapAndCachesIt() throws Exception {
         final FeedServer server = TestUtil.startFeed();
@@ -64,7 +64,7 @@ public class LoadingActivityTest {
         }
     }
 
-    /** Failure: server down and an unparsable list each show the no network dialog once, start nothing, keep the cache. */
+    /** Server down and an unparsable list each show the no network dialog once, start nothing, keep the cache. */
     @Test
     public void failedLoadShowsDialogOnceAndKeepsCache() throws Exception {
         final FeedServer down = new FeedServer(0, new File("stubs/feed/data"));

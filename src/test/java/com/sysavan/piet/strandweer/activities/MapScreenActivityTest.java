@@ -58,7 +58,7 @@ public class MapScreenActivityTest {
         server.stop();
     }
 
-    /** Job 2: markers from the beaches, clustered at the start zoom, one per station after zooming in. */
+    /** Markers from the beaches, clustered at the start zoom, one per station after zooming in. */
     @Test
     public void markersClusterAndSplitAfterZoomingIn() throws Exception {
         openMap(new Intent());
@@ -73,7 +73,7 @@ public class MapScreenActivityTest {
                 "Scheveningen", "Scheveningen Noord")));
     }
 
-    /** Job 2: a pan less than 100 ms after the last one, made once the markers are back, still brings them back. */
+    /** A pan less than 100 ms after the last one, made once the markers are back, still brings them back. */
     @Test
     public void quickSecondPanGetsMarkersBack() throws Exception {
         openMap(new Intent());
@@ -85,7 +85,7 @@ public class MapScreenActivityTest {
         TestUtil.waitUntil(() -> !titles().isEmpty());
     }
 
-    /** Job 2: a pan during collision filtering keeps the stations found so far out of the next pass's clusters. */
+    /** A pan during collision filtering keeps the stations found so far out of the next pass's clusters. */
     @Test
     public void panDuringFilteringLeavesNoStationTwice() throws Exception {
         openMap(new Intent());
@@ -135,7 +135,7 @@ public class MapScreenActivityTest {
         assertEquals(merged.getFormattedTemperature() + "°C", markers[0].getItem(0).getSnippet());
     }
 
-    /** Job 2: a tap on a cluster marker zooms in on its stations, which then show apart. */
+    /** A tap on a cluster marker zooms in on its stations, which then show apart. */
     @Test
     public void clusterTapZoomsIn() throws Exception {
         openMap(new Intent());
@@ -150,7 +150,7 @@ public class MapScreenActivityTest {
         TestUtil.waitUntil(() -> titles().containsAll(Arrays.asList("Zandvoort Noord", "Zandvoort Zuid", "Bloemendaal aan Zee")));
     }
 
-    /** Job 2: a tap on a single station's marker opens its details with its beach details. */
+    /** A tap on a single station's marker opens its details with its beach details. */
     @Test
     public void stationTapOpensDetails() throws Exception {
         openMap(new Intent());
@@ -164,7 +164,7 @@ public class MapScreenActivityTest {
         assertEquals(1, station.getBeachDetails().getTopPosition());
     }
 
-    /** Job 3: the first fix zooms in on the middle between the user and the nearest station. */
+    /** The first fix zooms in on the middle between the user and the nearest station. */
     @Test
     public void firstFixZoomsToNearestStation() throws Exception {
         openMap(new Intent());
@@ -180,7 +180,7 @@ public class MapScreenActivityTest {
         assertEquals(4287500, mapView.getMapCenter().getLongitudeE6(), 1);
     }
 
-    /** Job 3: with no ads the banner hides, and a Meldingen given to the start goes on to ExtraActivity. */
+    /** With no ads the banner hides, and a Meldingen given to the start goes on to ExtraActivity. */
     @Test
     public void bannerHidesAndMeldingenGoesToExtra() throws Exception {
         openMap(new Intent().putExtra("com.sysavan.gemorolib.EXTRA_DATA", new Meldingen("Storm", "Windkracht 8")));

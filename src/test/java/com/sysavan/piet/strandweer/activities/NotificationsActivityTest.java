@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsActivityTest {
 
-    /** Job: received pushes show in the list newest first, a tap shows that push, back returns to the list. */
+    /** Received pushes show in the list newest first, a tap shows that push, back returns to the list. */
     @Test
     public void receivedPushesAreListedAndTapShowsDetails() throws Exception {
         push("Old", "First message");
@@ -54,7 +54,7 @@ public class NotificationsActivityTest {
         assertNull(activity.findViewById(R.id.notificationsDetailsTitle));
     }
 
-    /** Rule: opened with a push, its details stay shown after the saved list loads, and back shows that list. */
+    /** Opened with a push, its details stay shown after the saved list loads, and back shows that list. */
     @Test
     public void openedPushKeepsDetailsOverLoadedList() throws Exception {
         push("Saved", "Saved message");

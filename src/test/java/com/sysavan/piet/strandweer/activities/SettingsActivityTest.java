@@ -30,7 +30,7 @@ public class SettingsActivityTest {
 
     private final PushPreferences push = PushManager.shared().getPreferences();
 
-    /** Job: the settings are saved on leaving, go to the push preferences, and are read back on return. */
+    /** The settings are saved on leaving, go to the push preferences, and are read back on return. */
     @Test
     public void settingsSavedOnLeavingAndReadBackOnReturn() throws Exception {
         push.setPushEnabled(false);
@@ -59,7 +59,7 @@ public class SettingsActivityTest {
         assertFalse(picker(again, R.id.settingsTimePickerStart).isEnabled());
     }
 
-    /** Job: turning notifications off disables sound, vibration and silent time, and disables push. */
+    /** Turning notifications off disables sound, vibration and silent time, and disables push. */
     @Test
     public void notificationsOffDisablesSubOptionsAndPush() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
@@ -76,7 +76,7 @@ public class SettingsActivityTest {
         assertFalse(push.isPushEnabled());
     }
 
-    /** Job: with silent time on, leaving sets the chosen hours as the push quiet time, through the QuietTime receiver. */
+    /** With silent time on, leaving sets the chosen hours as the push quiet time, through the QuietTime receiver. */
     @Test
     public void silentTimeOnSetsQuietTimeInterval() throws Exception {
         push.setQuietTimeInterval(new Date(0), new Date(0));

@@ -53,7 +53,7 @@ public class StationDetailsActivityTest {
         server.stop();
     }
 
-    /** Job 5: the station's values, its date with the right hour, the turned wind arrow, grade, medal, background and logo. */
+    /** The station's values, its date with the right hour, the turned wind arrow, grade, medal, background and logo. */
     @Test
     public void showsStationValues() throws Exception {
         final StationDetailsActivity details = open(0, 1); // Zandvoort Zuid, updated "2013-07-01 12:15:00"
@@ -80,7 +80,7 @@ public class StationDetailsActivityTest {
         TestUtil.waitUntil(() -> background.getBackground() instanceof TransitionDrawable && logo.getDrawable() != null);
     }
 
-    /** Job 5: route from the last known location to the station, mail to the station and the rating link. */
+    /** Route from the last known location to the station, mail to the station and the rating link. */
     @Test
     public void routeMailAndRatingStartIntents() throws Exception {
         final Location last = new Location(LocationManager.GPS_PROVIDER);
@@ -105,7 +105,7 @@ public class StationDetailsActivityTest {
         assertEquals("http://ad.doubleclick.net/clk;259853634;14149823;q", shadowOf(details).getNextStartedActivity().getDataString());
     }
 
-    /** Job 5: with no known location the route leaves out its start, so the maps app starts from the user. */
+    /** With no known location the route leaves out its start, so the maps app starts from the user. */
     @Test
     public void routeWithoutKnownLocationStartsFromTheUser() throws Exception {
         final StationDetailsActivity details = open(3, 0); // Egmond aan Zee, 52.620, 4.625
@@ -113,7 +113,7 @@ public class StationDetailsActivityTest {
         assertEquals("http://maps.google.com/maps?daddr=52.62,4.625", shadowOf(details).getNextStartedActivity().getDataString());
     }
 
-    /** Job 5: a beach without a grade hides the rating block. */
+    /** A beach without a grade hides the rating block. */
     @Test
     public void beachWithoutGradeHidesRating() throws Exception {
         final StationDetailsActivity details = open(4, 0); // Vlissingen

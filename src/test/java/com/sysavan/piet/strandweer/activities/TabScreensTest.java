@@ -48,7 +48,7 @@ public class TabScreensTest {
         }
     }
 
-    /** Jobs 4-5: Info shows its three tabs; a tab tap or a swipe changes the page and the marked tab. */
+    /** Info shows its three tabs; a tab tap or a swipe changes the page and the marked tab. */
     @Test
     public void infoTabsFollowTapsAndSwipes() {
         final InfoActivity info = Robolectric.buildActivity(InfoActivity.class).setup().get();
@@ -73,7 +73,7 @@ public class TabScreensTest {
                 instanceof ContactFragment);
     }
 
-    /** Job 6: Top 10 shows the beach text, lists the saved beaches of positions 0 to 9 in order, and a tap opens details. */
+    /** Top 10 shows the beach text, lists the saved beaches of positions 0 to 9 in order, and a tap opens details. */
     @Test
     public void top10ListsSortedTopBeachesAndOpensDetails() throws Exception {
         final String json = new String(Files.readAllBytes(Paths.get("stubs/feed/data/stations.json")), "UTF-8");
@@ -122,7 +122,7 @@ public class TabScreensTest {
         assertEquals(names.length, again.getAdapter().getCount());
     }
 
-    /** Job 6: saved history that does not parse gives an empty top 10. */
+    /** Saved history that does not parse gives an empty top 10. */
     @Test
     public void top10WithUnreadableHistoryIsEmpty() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("HISTORY", Context.MODE_PRIVATE).edit()
@@ -133,7 +133,7 @@ public class TabScreensTest {
         assertEquals(0, list.getAdapter().getCount());
     }
 
-    /** Job 6: the 100NL screen opens with its title, icon, up arrow and content. */
+    /** The 100NL screen opens with its title, icon, up arrow and content. */
     @Test
     public void sponsor100NLScreenOpens() {
         final Sponser100NLActivity screen = Robolectric.buildActivity(Sponser100NLActivity.class).setup().get();

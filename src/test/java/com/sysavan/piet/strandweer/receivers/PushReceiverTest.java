@@ -39,7 +39,7 @@ public class PushReceiverTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Job: an opened push starts the app in a new task and comes through the map and extra screens to its details. */
+    /** An opened push starts the app in a new task and comes through the map and extra screens to its details. */
     @Test
     public void openedPushComesThroughChainToDetails() throws Exception {
         final FeedServer server = TestUtil.startFeed();
@@ -60,7 +60,7 @@ public class PushReceiverTest {
         }
     }
 
-    /** Rule: a received push without a title is saved under the app name; an opened push is not saved again. */
+    /** A received push without a title is saved under the app name; an opened push is not saved again. */
     @Test
     public void receivedPushSavedUnderAppNameOpenedNotSaved() {
         assertFalse(Util.hasReceivedNotifications(app));
@@ -73,7 +73,7 @@ public class PushReceiverTest {
         assertEquals("Sunny", saved[0].getText());
     }
 
-    /** Rule: with no silent time saved yet, QuietTime sets the defaults the settings show, 22:10 to 06:10. */
+    /** With no silent time saved yet, QuietTime sets the defaults the settings show, 22:10 to 06:10. */
     @Test
     public void quietTimeUsesSettingsDefaultsWhenNothingSaved() {
         PushManager.shared().getPreferences().setQuietTimeInterval(new Date(0), new Date(0));

@@ -41,7 +41,7 @@ public class ActionBarViewTest {
         return Robolectric.buildActivity(MapScreenActivity.class, intent).setup().get();
     }
 
-    /** Jobs 1-2: the map screen's menu button opens the menu, and each row opens its screen and closes the menu. */
+    /** The map screen's menu button opens the menu, and each row opens its screen and closes the menu. */
     @Test
     public void menuButtonOpensMenuWhoseRowsOpenTheirScreens() throws Exception {
         final MapScreenActivity map = openMap();
@@ -65,7 +65,7 @@ public class ActionBarViewTest {
         }
     }
 
-    /** Job 1: the MENU key opens the menu in each kind of screen (map, plain and fragment activity). */
+    /** The MENU key opens the menu in each kind of screen (map, plain and fragment activity). */
     @Test
     public void menuKeyOpensMenuInEachScreenKind() throws Exception {
         final Activity[] screens = {openMap(), Robolectric.buildActivity(ExtraActivity.class).setup().get(),
@@ -78,7 +78,7 @@ public class ActionBarViewTest {
         }
     }
 
-    /** Job 1: the up button closes a screen only once its arrow shows; share stays hidden until a station is shown. */
+    /** The up button closes a screen only once its arrow shows; share stays hidden until a station is shown. */
     @Test
     public void upButtonClosesOnlyScreensWithUpArrow() throws Exception {
         final MapScreenActivity map = openMap();
@@ -94,7 +94,7 @@ public class ActionBarViewTest {
         assertTrue(extra.isFinishing());
     }
 
-    /** Job 1: the details screen's share button shares the station's name and temperature through the chooser. */
+    /** The details screen's share button shares the station's name and temperature through the chooser. */
     @Test
     public void shareButtonSharesStationMessage() throws Exception {
         final Beach beach = TestUtil.sampleBeaches().get(0);
